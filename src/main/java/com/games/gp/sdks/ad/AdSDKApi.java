@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.games.gp.sdks.Logger;
 import com.games.gp.sdks.account.GPSDK;
+import com.games.gp.sdks.account.Global;
 import com.games.gp.sdks.account.Res;
 import com.games.gp.sdks.account.Tools;
 import com.games.gp.sdks.ad.biz.JoymAdapter;
@@ -70,6 +71,8 @@ public class AdSDKApi {
     }
 
     public static void initAd(Activity context) {
+        Global.gameContext = context;
+        Logger.initLog(context);
         Logger.i("initAd");
         mContext = context;
         labLoading = Res.getString(mContext, "loading");

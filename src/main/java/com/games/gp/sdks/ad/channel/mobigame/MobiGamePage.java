@@ -37,6 +37,7 @@ public class MobiGamePage extends Dialog {
     public MobiGamePage(Context context, MobiGameItem _data, MobiGame.MobiGameInitListener _listener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mData = _data;
+        mListener = _listener;
         // Each new page replaces the static Instance, so it always refers to the latest one.
         Instance = this;
         init(context);

@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (no ad network is reached here): an ad of a placement. */
+public interface Ad {
+	String getPlacementId();
+}

@@ -1,0 +1,22 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (no ad network is reached here): why an ad failed. */
+public class AdError {
+	public static final AdError NO_FILL = new AdError(1001, "No Fill");
+
+	private final int code;
+	private final String message;
+
+	public AdError(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+
+	public int getErrorCode() {
+		return code;
+	}
+
+	public String getErrorMessage() {
+		return message;
+	}
+}
