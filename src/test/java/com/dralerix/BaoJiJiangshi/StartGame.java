@@ -11,20 +11,23 @@ import org.robolectric.RobolectricTestRunner;
 import adserver.AdServer;
 
 /**
- * Starts the game as Android does (README: "Start"), with the ad server stand-in, and prints what
- * reached the native game. Surefire runs it only when asked by name.
+ * Starts the game as Android does (README, "Start the game"), with the ad server stand-in, plays as
+ * the native game would, and prints what reached it. Surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 
 	@Test
 	public void start() throws Exception {
-		AdServer server = GameRun.StartServer();
-		android.app.Activity game = GameRun.StartGame();
-		System.out.println("started " + game.getClass().getName() + ", view " + game.findViewById(android.R.id.content));
-		GameRun.RunUntil(() -> ShowBiz.getInstance().HasData(ShowData.PushType.AD));
-		System.out.println("ad config fetched from the ad server stand-in");
+		AdServer server = GameRun.StartServer("", "");
+		BaoJiJiangshi game = GameRun.StartGame();
+		System.out.println("started " + game.getLocalClassName() + " showing " + game.findViewById(android.R.id.content));
+		GameRun.RunUntil(() -> ShowBiz.getInstance().HasData(ShowData.PushType.Video));
+		GameRun.RunUntil(() -> server.uploads.size() > 0);
+		System.out.println("ad config fetched from the ad server stand-in; ad logs uploaded: " + server.uploads);
 		BaoJiJiangshi.DoCharge(0);
+		BaoJiJiangshi.DoReward(1);
+		GameRun.RunUntil(() -> Cocos2dxRenderer.received.size() == 2);
 		BaoJiJiangshi.RequestPushData();
 		System.out.println("reached the native game: " + Cocos2dxRenderer.received);
 		server.stop();
