@@ -15,6 +15,7 @@ import com.games.gp.sdks.ad.inf.AdResultCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +52,9 @@ public class GameRun {
 		return server;
 	}
 
+	/** The last game started. */
+	public static ActivityController<? extends Activity> Controller;
+
 	/** The manifest's launcher activity, created, started and resumed. */
 	public static BaoJiJiangshi StartGame() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +68,8 @@ public class GameRun {
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return (BaoJiJiangshi) Robolectric.buildActivity(launcher, launch).setup().get();
+		Controller = Robolectric.buildActivity(launcher, launch).setup();
+		return (BaoJiJiangshi) Controller.get();
 	}
 
 	/** Runs the main looper, its clock a millisecond a turn, until the condition holds (10 s at most). */

@@ -10,7 +10,7 @@ import com.games.gp.sdks.Logger;
  * In-app purchases through the store's billing.
  */
 public class Payment {
-	private static final int REQUEST_PURCHASE = 10001;
+	public static final int REQUEST_PURCHASE = 10001;
 	private static Activity mActivity = null;
 	private static StoreBilling mBilling = null;
 
