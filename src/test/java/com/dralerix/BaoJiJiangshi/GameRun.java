@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import adserver.AdServer;
 
@@ -39,12 +40,12 @@ public class GameRun {
 	 */
 	public static AdServer StartServer(String from, String to) throws Exception {
 		Path dir = Files.createTempDirectory("adserver");
-		for (File file : new File("stubs/adserver").listFiles()) {
-			if (file.isDirectory()) {
-				Files.createSymbolicLink(dir.resolve(file.getName()), file.getAbsoluteFile().toPath());
+		Path stubs = new File("stubs/adserver").toPath();
+		try (Stream<Path> files = Files.walk(stubs)) {
+			for (Path file : (Iterable<Path>) files.skip(1)::iterator) {
+				Files.copy(file, dir.resolve(stubs.relativize(file).toString()));
 			}
 		}
-		Files.copy(new File("stubs/adserver/getGmginfo.json").toPath(), dir.resolve("getGmginfo.json"));
 		String config = new String(Files.readAllBytes(new File("stubs/adserver/IosAdnew.json").toPath()), "UTF-8");
 		Files.write(dir.resolve("IosAdnew.json"), config.replace(from, to).getBytes("UTF-8"));
 		AdServer server = new AdServer(dir.toFile());

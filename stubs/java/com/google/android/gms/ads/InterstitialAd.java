@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the AdMob SDK (no ad network is reached here): an interstitial loads at once; shown, it reports opened, then closed. */
+/** Stand-in for the AdMob SDK (no ad network is reached here): an interstitial loads at once (reported when a listener is set); shown, it reports opened, then closed. */
 public class InterstitialAd {
 	private AdListener listener;
 	private boolean loaded = false;
@@ -23,7 +23,9 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				loaded = true;
-				listener.onAdLoaded();
+				if (listener != null) {
+					listener.onAdLoaded();
+				}
 			}
 		});
 	}
