@@ -14,7 +14,6 @@ public class UnityAds {
 	}
 
 	public enum UnityAdsError {
-		SHOW_ERROR
 	}
 
 	private static IUnityAdsListener listener = null;
@@ -39,10 +38,6 @@ public class UnityAds {
 	}
 
 	public static void show(Activity activity) {
-		if (!ready) {
-			listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "no placement is ready");
-			return;
-		}
 		ready = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -45,12 +45,6 @@ public class VunglePub {
 	}
 
 	public void playAd() {
-		if (!playable) {
-			for (EventListener listener : listeners) {
-				listener.onAdUnavailable("no ad is playable");
-			}
-			return;
-		}
 		playable = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -33,10 +33,6 @@ public class OnewaySdk {
 	}
 
 	public static void showAdVideo(Context context) {
-		if (!playable) {
-			listener.onSdkError(OnewaySdkError.SHOW_ERROR, "no video is ready");
-			return;
-		}
 		playable = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
