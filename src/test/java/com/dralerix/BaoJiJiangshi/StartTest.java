@@ -49,7 +49,9 @@ public class StartTest {
 
 	@Test
 	public void startRunsTheSdkShowsTheGameViewAndLoadsTheAdConfig() throws Exception {
+		LogSwitch(true);
 		BaoJiJiangshi game = GameRun.StartGame();
+		assertTrue(ShadowLog.getLogsForTag("GPSDK").stream().anyMatch(log -> "initAd".equals(log.msg)));
 
 		assertSame(game, BaoJiJiangshi.sActivity);
 		assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
@@ -69,24 +71,28 @@ public class StartTest {
 		GameRun.RunUntil(() -> server.uploads.stream().anyMatch(log -> "0".equals(log.get("site")) && "1".equals(log.get("result"))));
 	}
 
-	@Test
-	public void logsOnlyWhenTheSwitchFileExistsOrLoggingIsOpened() throws Exception {
+	/** Logging off, and the log switch file there or not. */
+	private static void LogSwitch(boolean there) throws Exception {
 		Field openLog = Logger.class.getDeclaredField("openLog");
 		openLog.setAccessible(true);
 		openLog.set(null, false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File switchFile = new File(Environment.getExternalStorageDirectory(), ".aa/aa/aa/aaa.txt");
-		switchFile.delete();
+		switchFile.getParentFile().mkdirs();
+		assertTrue(there ? switchFile.createNewFile() || switchFile.exists() : !switchFile.exists() || switchFile.delete());
+	}
 
+	@Test
+	public void logsOnlyWhenTheSwitchFileExistsOrLoggingIsOpened() throws Exception {
+		LogSwitch(false);
 		Logger.initLog(RuntimeEnvironment.getApplication());
 		Logger.d("off");
-		switchFile.getParentFile().mkdirs();
-		switchFile.createNewFile();
+		LogSwitch(true);
 		Logger.initLog(RuntimeEnvironment.getApplication());
 		Logger.d("on");
 		assertArrayEquals(new Object[] {"on"}, ShadowLog.getLogsForTag("GPSDK").stream().map(log -> log.msg).toArray());
 
-		openLog.set(null, false);
+		LogSwitch(false);
 		Logger.openLogging();
 		Logger.d("opened");
 		assertTrue(ShadowLog.getLogsForTag("GPSDK").stream().anyMatch(log -> "opened".equals(log.msg)));
