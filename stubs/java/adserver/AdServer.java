@@ -4,10 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -55,7 +53,7 @@ public class AdServer {
 
 	private void Answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		byte[] request = ReadAll(exchange.getRequestBody());
+		byte[] request = exchange.getRequestBody().readAllBytes();
 		byte[] body = null;
 		if (UPLOAD.equals(path)) {
 			uploads.add(ParseForm(new String(request, "UTF-8")));
@@ -84,15 +82,5 @@ public class AdServer {
 			}
 		}
 		return fields;
-	}
-
-	private static byte[] ReadAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
