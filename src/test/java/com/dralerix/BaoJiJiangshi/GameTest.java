@@ -29,6 +29,7 @@ import com.games.gp.sdks.ad.models.ShowData.PushType;
 import com.games.gp.sdks.ad.util.DataCenter;
 import com.games.gp.sdks.Logger;
 import com.games.gp.sdks.pay.Payment;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.json.JSONObject;
@@ -90,8 +91,8 @@ public class GameTest {
 		return Uploads(log -> site.equals(log.get("site")) && "1".equals(log.get("result")));
 	}
 
-	private static ChannelType Pick(PushType type) throws Exception {
-		Object pick = ShowBiz.getInstance().getNextShowChannel(type);
+	private static ChannelType Pick(ShowBiz biz, PushType type) throws Exception {
+		Object pick = biz.getNextShowChannel(type);
 		Field channel = pick.getClass().getField("channel");
 		channel.setAccessible(true);
 		return (ChannelType) channel.get(pick);
@@ -216,10 +217,12 @@ public class GameTest {
 		assertFalse(closable.isShowing() || DataCenter.isPlaying);
 
 		AdSDKApi.ShowLoading();
+		AdSDKApi.ShowLoading();
 		GameRun.Idle(Duration.ofMillis(1));
 		AdSDKApi.HideLoading();
 		GameRun.Idle(Duration.ofSeconds(30));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing() || DataCenter.isPlaying);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertFalse(DataCenter.isPlaying);
 	}
 
 	@Test
@@ -250,7 +253,7 @@ public class GameTest {
 	public void weightedChoiceFollowsTheValuesOfThePlayableChannelsUnderTheirDailyCaps() throws Exception {
 		int admob = 0;
 		for (int i = 0; i < 4000; i++) {
-			ChannelType pick = Pick(PushType.AD);
+			ChannelType pick = Pick(ShowBiz.getInstance(), PushType.AD);
 			assertTrue(pick == ChannelType.admob || pick == ChannelType.facebook);
 			admob += pick == ChannelType.admob ? 1 : 0;
 		}
@@ -258,23 +261,29 @@ public class GameTest {
 
 		Cap(ChannelType.admob, PushType.AD, 50);
 		for (int i = 0; i < 100; i++) {
-			assertEquals(ChannelType.facebook, Pick(PushType.AD));
+			assertEquals(ChannelType.facebook, Pick(ShowBiz.getInstance(), PushType.AD));
 		}
 		Cap(ChannelType.facebook, PushType.AD, 50);
-		assertEquals(ChannelType.Null, Pick(PushType.AD));
+		assertEquals(ChannelType.Null, Pick(ShowBiz.getInstance(), PushType.AD));
 
 		DataCenter.SetString("ad_info_time_admob_AD", "2000-01-01");
 		assertEquals(0, ShowBiz.getInstance().getChannelTimes(ChannelType.admob, PushType.AD));
-		assertEquals(ChannelType.admob, Pick(PushType.AD));
+		assertEquals(ChannelType.admob, Pick(ShowBiz.getInstance(), PushType.AD));
+
+		ShowBiz valueless = new ShowBiz();
+		valueless.AddData(Parse("{\"ad_type\":0,\"pop_type\":0,\"position_detail\":[\"0_1000\"],\"ad_detail\":[\"admob_0_50\"]}"));
+		assertEquals(ChannelType.Null, Pick(valueless, PushType.AD));
 	}
 
 	@Test
-	public void rotationTakesTheLeastShownThenTheLowestValue() throws Exception {
-		ShowBiz.getInstance().AddData(Parse("{\"ad_type\":3,\"pop_type\":1,\"position_detail\":[\"0_1000\",\"1_1000\",\"2_1000\"],"
+	public void rotationTakesTheLeastShownThenTheLowestValueOfTheFirstEntry() throws Exception {
+		ShowBiz biz = new ShowBiz();
+		biz.AddData(Parse("{\"ad_type\":3,\"pop_type\":1,\"position_detail\":[\"0_1000\",\"1_1000\",\"2_1000\"],"
 				+ "\"ad_detail\":[\"admob_5_10\",\"facebook_2_10\",\"gdt_1_10\"]}"));
+		biz.AddData(Parse("{\"ad_type\":3,\"pop_type\":1,\"position_detail\":[\"0_1000\"],\"ad_detail\":[\"admob_1_10\"]}"));
 		ChannelType[] picks = new ChannelType[4];
 		for (int i = 0; i < 4; i++) {
-			picks[i] = Pick(PushType.RewardAD);
+			picks[i] = Pick(biz, PushType.RewardAD);
 		}
 		assertEquals(Arrays.asList(ChannelType.facebook, ChannelType.admob, ChannelType.facebook, ChannelType.admob), Arrays.asList(picks));
 	}
@@ -310,6 +319,16 @@ public class GameTest {
 		AdSDKApi.ShowVideo(1, limit);
 		GameRun.RunUntil(() -> limit.got.size() == 1);
 		assertEquals(Arrays.asList("OnLimit"), limit.got);
+	}
+
+	@Test
+	public void anInterstitialWhoseLoadFailedIsLoadedAgainWhenNextShown() throws Exception {
+		GameRun.Idle(Duration.ofMillis(1));
+		InterstitialAd.failNextLoad();
+		JoymAdapter.getInstance().showAd(ChannelType.admob, 4);
+		GameRun.RunUntil(() -> Shown("4") == 1 && Uploads(log -> "4".equals(log.get("site")) && "admob_AD_2".equals(log.get("result"))) == 1);
+		JoymAdapter.getInstance().showAd(ChannelType.admob, 4);
+		GameRun.RunUntil(() -> Shown("4") == 2);
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class Logger
 		if(openLog)
 		{
 			Logger.d(ex.getMessage());
-			Logger.d(ex.getStackTrace().toString());
+			Logger.d(Log.getStackTraceString(ex));
 		}
 		ex.printStackTrace();
 		

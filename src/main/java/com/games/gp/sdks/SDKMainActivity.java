@@ -33,6 +33,7 @@ public class SDKMainActivity extends Activity{
 	}
 	
 	private boolean isBackForHome = false;
+	private HomeWatcher mHomeWatcher;
 	private void DoInit()
 	{
 		AdSDKApi.initAd(SDKMainActivity.this);
@@ -40,7 +41,7 @@ public class SDKMainActivity extends Activity{
 		Analystics.Init(SDKMainActivity.this);
 		Analystics.StartActivity(SDKMainActivity.this);
 		
-		HomeWatcher mHomeWatcher = new HomeWatcher(this);  
+		mHomeWatcher = new HomeWatcher(this);  
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {  
             @Override  
             public void onHomePressed() {  
@@ -77,6 +78,7 @@ public class SDKMainActivity extends Activity{
 		super.onDestroy();
 		// This pairs with Analystics.StartActivity in DoInit.
 		Analystics.StopActivity(SDKMainActivity.this);
+		mHomeWatcher.stopWatch();
 	}
 	
 	@Override

@@ -4,10 +4,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the AdMob SDK (no ad network is reached here): an interstitial loads at once (reported when a listener is set); shown, it reports opened, then closed. */
+/**
+ * Stand-in for the AdMob SDK (no ad network is reached here): an interstitial loads at once (reported when a listener
+ * is set), unless a test's own call to failNextLoad makes the next load fail; shown, it reports opened, then closed.
+ */
 public class InterstitialAd {
+	private static boolean failNextLoad = false;
 	private AdListener listener;
 	private boolean loaded = false;
+
+	public static void failNextLoad() {
+		failNextLoad = true;
+	}
 
 	public InterstitialAd(Context context) {
 	}
@@ -22,9 +30,12 @@ public class InterstitialAd {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				loaded = true;
-				if (listener != null) {
+				loaded = !failNextLoad;
+				failNextLoad = false;
+				if (listener != null && loaded) {
 					listener.onAdLoaded();
+				} else if (listener != null) {
+					listener.onAdFailedToLoad(2); // a network error
 				}
 			}
 		});

@@ -42,4 +42,8 @@ public class HomeWatcher {
 	public void startWatch() {
 		mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), Context.RECEIVER_EXPORTED);
 	}
+
+	public void stopWatch() {
+		mContext.unregisterReceiver(mReceiver);
+	}
 }

@@ -153,11 +153,11 @@ public class AdSDKApi {
             GetHandler().sendEmptyMessageDelayed(MSG_LOAD_DATA, 5000);
         } else {
             if (!isLoading) {
+                isLoading = true;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        isLoading = true;
                         ShowBiz.getInstance().loadNetData();
                         isLoading = false;
                     }
@@ -259,6 +259,9 @@ public class AdSDKApi {
                     switch (msg.what) {
                         case MSG_SHOW_LOADING:
                             DataCenter.isPlaying = true;
+                            if (mDialog != null) {
+                                mDialog.dismiss();
+                            }
                             mDialog = new ProgressDialog(mContext);
                             mDialog.setMessage(labLoading);
                             mDialog.setCancelable(false);

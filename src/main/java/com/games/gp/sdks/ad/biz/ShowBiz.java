@@ -83,7 +83,7 @@ public class ShowBiz {
             Datas.put(PushType.Null, new ArrayList<ShowData>());
         }
 
-        if(Datas.containsKey(data.getType())){
+        if(!Datas.containsKey(data.getType())){
             Datas.put(data.getType(),new ArrayList<ShowData>());
         }
 
@@ -270,7 +270,7 @@ public class ShowBiz {
                 }
 
                 //随机值
-                if(sections.size() > 0) {
+                if(value > 0) {
                     Random random = new Random();
                     // Weighted pick over the eligible channels. With values 3 and 1 the total is
                     // 4, so index 0 to 2 picks the first channel and index 3 picks the second,

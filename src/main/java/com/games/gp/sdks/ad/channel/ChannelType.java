@@ -63,13 +63,12 @@ public enum ChannelType {
 
     /**
      * The input is lower-cased and must match a constant name exactly, so "Unity" gives unity.
-     * Unknown or null input returns Null. Lower-casing follows the default locale, so under
-     * Turkish rules "I" does not become "i".
+     * Unknown or null input returns Null. Lower-casing ignores the device's locale.
      */
     public static ChannelType ParesType(String _type_name) {
         ChannelType _type = Null;
         try {
-            return valueOf(_type_name.toLowerCase(Locale.getDefault()));
+            return valueOf(_type_name.toLowerCase(Locale.ROOT));
         } catch (Exception e) {
             e.printStackTrace();
             return _type;

@@ -58,14 +58,14 @@ public class AdMobManager  extends BaseChannel
 	public void InitVideo() {
 		super.InitVideo();
 		videoId = DataCenter.GetStringFromConfig("admobVideo", "");
+		if("".equals(videoId))
+		{
+			OnInitlized();
+			return;
+		}
 		if(!"".equals(videoId))
 		{
 			Logger.d("AdMob 视频开始初始化 :" + videoId);
-			if("".equals(videoId))
-			{
-				OnInitlized();
-				return;
-			}
 	        mAd = MobileAds.getRewardedVideoAdInstance(AdSDKApi.GetContext());
 	        
 	        mAd.setRewardedVideoAdListener(new RewardedVideoAdListener()
@@ -210,6 +210,7 @@ public class AdMobManager  extends BaseChannel
 	//这个需要在主线程里面被调用
 	private void DoInitBanner()
 	{
+		if(bannerView != null) return;
 		bannerView = new AdView(AdSDKApi.GetContext());
 		bannerView.setAdUnitId(bannerId);
 		bannerView.setAdListener(new AdListener() {
@@ -300,6 +301,7 @@ public class AdMobManager  extends BaseChannel
 		else
 		{
 			WaitFor(PushType.Video);
+			GetHandler().sendEmptyMessage(MSG_LOAD_VIDEO);
 		}
 	}
 	
@@ -317,6 +319,7 @@ public class AdMobManager  extends BaseChannel
 		else
 		{
 			WaitFor(_curAdType);
+			GetHandler().sendEmptyMessage(MSG_LOAD_AD);
 			Logger.d("广告还没有加载成功");
 		}	
 	}
@@ -332,6 +335,7 @@ public class AdMobManager  extends BaseChannel
 		else
 		{
 			WaitFor(_curAdType);
+			GetHandler().sendEmptyMessage(MSG_LOAD_AD);
 			Logger.d("广告还没有加载成功");
 		}	
 	}

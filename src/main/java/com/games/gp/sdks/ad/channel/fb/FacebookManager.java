@@ -136,6 +136,7 @@ public class FacebookManager extends BaseChannel {
     }
 
     private void DoInitBanner() {
+        if (bannerView != null) return;
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The config values must be integer strings, or Integer.parseInt throws

@@ -163,10 +163,10 @@ public class MobiGame {
 
     private static void LoadData() {
         if (!isLoading) {
+            isLoading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isLoading = true;
                     ArrayList<MobiGameItem> list = new ArrayList<>();
                     LoadNet loadNet = new LoadNet(Global.gameContext);
                     String json_source_data = loadNet.loadGMGData(mIsHorizontal);
