@@ -273,6 +273,8 @@ public class GameTest {
 		ShowBiz valueless = new ShowBiz();
 		valueless.AddData(Parse("{\"ad_type\":0,\"pop_type\":0,\"position_detail\":[\"0_1000\"],\"ad_detail\":[\"admob_0_50\"]}"));
 		assertEquals(ChannelType.Null, Pick(valueless, PushType.AD));
+		valueless.AddData(Parse("{\"ad_type\":2,\"ad_detail\":[]}"));
+		assertEquals(ChannelType.Null, Pick(valueless, PushType.Banner));
 	}
 
 	@Test

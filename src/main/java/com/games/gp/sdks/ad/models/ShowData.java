@@ -40,7 +40,7 @@ public class ShowData {
 	};
 
 	private PushType type;
-	private ArrayList<AdInfo> adInfoList;
+	private ArrayList<AdInfo> adInfoList = new ArrayList<AdInfo>();
 	private boolean display = true;
 
 	public int getId() {
