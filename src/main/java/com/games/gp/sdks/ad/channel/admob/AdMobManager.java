@@ -58,11 +58,6 @@ public class AdMobManager  extends BaseChannel
 	public void InitVideo() {
 		super.InitVideo();
 		videoId = DataCenter.GetStringFromConfig("admobVideo", "");
-		if("".equals(videoId))
-		{
-			OnInitlized();
-			return;
-		}
 		if(!"".equals(videoId))
 		{
 			Logger.d("AdMob 视频开始初始化 :" + videoId);
@@ -123,6 +118,10 @@ public class AdMobManager  extends BaseChannel
 				
 	        });
 	        GetHandler().sendEmptyMessage(MSG_LOAD_VIDEO);
+		}
+		else
+		{
+			OnInitlized();
 		}
 	}
 	
