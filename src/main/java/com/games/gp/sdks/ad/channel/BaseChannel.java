@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -24,38 +25,30 @@ public abstract class BaseChannel {
     public static boolean hasViewShown = false;
     private static RelativeLayout layout = null;
     public static BaseChannel mCurrentBannerChannel = null;
-    /**
-     * IsErrorMax compares against the literal 3 rather than this constant.
-     */
     protected static final int MAX_FAIL_TIME_ALLOW = 3;
-    /**
-     * Handler message codes are 1 init timeout, 2 hide banner, 3 show banner, 4 destroy banner,
-     * and 5/6/7 load timeouts for AD, Video and RewardAD. The methods below post literal numbers,
-     * so keep them in step with these constants.
-     */
     private static final int MSG_AD_LOAD_TIMEOUT = 5;
     private static final int MSG_DESTROY_BANNER = 4;
     private static final int MSG_HIDE_BANNER = 2;
-    private static final int MSG_INTI_TIME_OUT = 1;
+    private static final int MSG_INIT_TIME_OUT = 1;
     private static final int MSG_REWARD_AD_LOAD_TIMEOUT = 7;
     private static final int MSG_SHOW_BANNER = 3;
     private static final int MSG_VIDEO_LOAD_TIMEOUT = 6;
     private AdPlayCallback mCallback;
-    private HashMap<PushType, Integer> mLoadFailTimes = new HashMap();
-    private HashMap<PushType, Boolean> mIsWaitMap = new HashMap();
+    private HashMap<PushType, Integer> mLoadFailTimes = new HashMap<>();
+    private HashMap<PushType, Boolean> mIsWaitMap = new HashMap<>();
     protected int mPosition;
 
     /**
-     * Created once and reused by all channels. -1 is MATCH_PARENT, so it fills the content area.
-     * Every call sets it visible (0) again, and it touches views, so call it on the main thread.
+     * Created once and reused by all channels. It fills the content area. Every call sets it
+     * visible again, and it touches views, so call it on the main thread.
      */
     protected static RelativeLayout GetBannerContainer() {
         if (layout == null) {
             Activity act = AdSDKApi.GetContext();
             layout = new RelativeLayout(act);
-            act.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            act.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         return layout;
     }
 
@@ -68,16 +61,16 @@ public abstract class BaseChannel {
      * or timed out.
      */
     public boolean NeedInitialize() {
-        return (this.mIsIntializing || this.mHasInited) ? false : true;
+        return !(this.mIsIntializing || this.mHasInited);
     }
 
     /**
-     * If the network never reports back, the 30-second timeout (code 1) still calls OnInitlized,
+     * If the network never reports back, the 30-second timeout still calls OnInitlized,
      * so the ChannelManager queue keeps advancing.
      */
     public void InitVideo() {
         this.mIsIntializing = true;
-        GetHandler().sendEmptyMessageDelayed(1, 30000);
+        GetHandler().sendEmptyMessageDelayed(MSG_INIT_TIME_OUT, 30000);
         Logger.d(GetChannel().GetName() + " InitVideo");
     }
 
@@ -96,13 +89,13 @@ public abstract class BaseChannel {
     public void ShowAd(int position) {
         this.mPosition = position;
         Logger.d(GetChannel().GetName() + " ShowAd-" + position);
-        GetHandler().sendEmptyMessageDelayed(5, 10000);
+        GetHandler().sendEmptyMessageDelayed(MSG_AD_LOAD_TIMEOUT, 10000);
     }
 
     public void ShowRewardAd(int position) {
         this.mPosition = position;
         Logger.d(GetChannel().GetName() + " ShowRewardAd-" + position);
-        GetHandler().sendEmptyMessageDelayed(7, 10000);
+        GetHandler().sendEmptyMessageDelayed(MSG_REWARD_AD_LOAD_TIMEOUT, 10000);
     }
 
     /**
@@ -114,7 +107,7 @@ public abstract class BaseChannel {
         if (NeedInitialize()) {
             InitVideo();
         }
-        GetHandler().sendEmptyMessageDelayed(6, 30000);
+        GetHandler().sendEmptyMessageDelayed(MSG_VIDEO_LOAD_TIMEOUT, 30000);
     }
 
     /**
@@ -135,7 +128,7 @@ public abstract class BaseChannel {
     }
 
     public void HideBanner() {
-        GetHandler().sendEmptyMessage(2);
+        GetHandler().sendEmptyMessage(MSG_HIDE_BANNER);
     }
 
     /**
@@ -143,7 +136,7 @@ public abstract class BaseChannel {
      * handler.
      */
     public void DestroyBanner() {
-        GetHandler().sendEmptyMessage(4);
+        GetHandler().sendEmptyMessage(MSG_DESTROY_BANNER);
         mCurrentBannerChannel = null;
     }
 
@@ -151,14 +144,14 @@ public abstract class BaseChannel {
     }
 
     public void ResumeBanner() {
-        GetHandler().sendEmptyMessage(3);
+        GetHandler().sendEmptyMessage(MSG_SHOW_BANNER);
     }
 
     /**
      * Reflects only the shared container's visibility, not whether any channel has a view in it.
      */
     public boolean HasBannerShow() {
-        return layout != null && layout.getVisibility() == 0;
+        return layout != null && layout.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -169,7 +162,7 @@ public abstract class BaseChannel {
         if (!this.mHasInited) {
             this.mHasInited = true;
             this.mIsIntializing = false;
-            GetHandler().removeMessages(1);
+            GetHandler().removeMessages(MSG_INIT_TIME_OUT);
             ChannelManager.InitNext();
         }
     }
@@ -181,11 +174,10 @@ public abstract class BaseChannel {
     protected void OnError(PushType _type, String message) {
         int curTime = 0;
         if (this.mLoadFailTimes.containsKey(_type)) {
-            int curTime2 = ((Integer) this.mLoadFailTimes.get(_type)).intValue();
+            curTime = this.mLoadFailTimes.get(_type);
             this.mLoadFailTimes.remove(_type);
-            curTime = curTime2;
         }
-        this.mLoadFailTimes.put(_type, Integer.valueOf(curTime + 1));
+        this.mLoadFailTimes.put(_type, curTime + 1);
         if (this.mCallback != null) {
             this.mCallback.onError(GetChannel(), _type, message);
         }
@@ -224,13 +216,13 @@ public abstract class BaseChannel {
         }
         switch (_type) {
             case AD:
-                GetHandler().removeMessages(5);
+                GetHandler().removeMessages(MSG_AD_LOAD_TIMEOUT);
                 break;
             case Video:
-                GetHandler().removeMessages(6);
+                GetHandler().removeMessages(MSG_VIDEO_LOAD_TIMEOUT);
                 break;
             case RewardAD:
-                GetHandler().removeMessages(7);
+                GetHandler().removeMessages(MSG_REWARD_AD_LOAD_TIMEOUT);
                 break;
         }
         StopWait(_type);
@@ -245,13 +237,13 @@ public abstract class BaseChannel {
         }
         switch (_type) {
             case AD:
-                GetHandler().removeMessages(5);
+                GetHandler().removeMessages(MSG_AD_LOAD_TIMEOUT);
                 return;
             case Video:
-                GetHandler().removeMessages(6);
+                GetHandler().removeMessages(MSG_VIDEO_LOAD_TIMEOUT);
                 return;
             case RewardAD:
-                GetHandler().removeMessages(7);
+                GetHandler().removeMessages(MSG_REWARD_AD_LOAD_TIMEOUT);
                 return;
             default:
                 return;
@@ -266,14 +258,14 @@ public abstract class BaseChannel {
         if (this.mLoadFailTimes.containsKey(_type)) {
             this.mLoadFailTimes.remove(_type);
         }
-        this.mLoadFailTimes.put(_type, Integer.valueOf(100));
+        this.mLoadFailTimes.put(_type, 100);
     }
 
     protected void WaitFor(PushType _type) {
         if (this.mIsWaitMap.containsKey(_type)) {
             this.mIsWaitMap.remove(_type);
         }
-        this.mIsWaitMap.put(_type, Boolean.valueOf(true));
+        this.mIsWaitMap.put(_type, true);
     }
 
     /**
@@ -281,7 +273,7 @@ public abstract class BaseChannel {
      */
     protected boolean IsWait(PushType _type) {
         if (this.mIsWaitMap.containsKey(_type)) {
-            return ((Boolean) this.mIsWaitMap.get(_type)).booleanValue();
+            return this.mIsWaitMap.get(_type);
         }
         return false;
     }
@@ -294,7 +286,7 @@ public abstract class BaseChannel {
 
     protected boolean IsErrorMax(PushType _type) {
         if (this.mLoadFailTimes.containsKey(_type)) {
-            return ((Integer) this.mLoadFailTimes.get(_type)).intValue() >= 3;
+            return this.mLoadFailTimes.get(_type) >= MAX_FAIL_TIME_ALLOW;
         } else {
             return false;
         }
@@ -319,36 +311,36 @@ public abstract class BaseChannel {
                     switch (msg.what) {
                         // An init timeout is treated as a finished init so the next queued channel
                         // can start.
-                        case 1:
+                        case MSG_INIT_TIME_OUT:
                             BaseChannel.this.OnInitlized();
                             ShowBiz.getInstance().SendLog(BaseChannel.this.GetChannel(), BaseChannel.this.mPosition, "\u521d\u59cb\u5316\u5931\u8d25");
                             break;
-                        case 2:
+                        case MSG_HIDE_BANNER:
                             if (BaseChannel.layout != null) {
-                                BaseChannel.layout.setVisibility(8);
+                                BaseChannel.layout.setVisibility(View.GONE);
                             }
                             break;
-                        case 3:
+                        case MSG_SHOW_BANNER:
                             if (BaseChannel.layout != null) {
-                                BaseChannel.layout.setVisibility(0);
+                                BaseChannel.layout.setVisibility(View.VISIBLE);
                             }
                             break;
-                        case 4:
+                        case MSG_DESTROY_BANNER:
                             if (BaseChannel.layout != null) {
                                 BaseChannel.layout.removeAllViews();
-                                BaseChannel.layout.setVisibility(8);
+                                BaseChannel.layout.setVisibility(View.GONE);
                             }
                             BaseChannel.this.OnDestroyBanner();
                             break;
-                        case 5:
+                        case MSG_AD_LOAD_TIMEOUT:
                             BaseChannel.this.OnError(PushType.AD, "\u52a0\u8f7d\u8d85\u65f6");
                             BaseChannel.this.StopWait(PushType.AD);
                             break;
-                        case 6:
+                        case MSG_VIDEO_LOAD_TIMEOUT:
                             BaseChannel.this.OnError(PushType.Video, "\u52a0\u8f7d\u8d85\u65f6");
                             BaseChannel.this.StopWait(PushType.Video);
                             break;
-                        case 7:
+                        case MSG_REWARD_AD_LOAD_TIMEOUT:
                             BaseChannel.this.OnError(PushType.RewardAD, "\u52a0\u8f7d\u8d85\u65f6");
                             BaseChannel.this.StopWait(PushType.RewardAD);
                             // Only the reward timeout also calls AdSDKApi.HideLoading.

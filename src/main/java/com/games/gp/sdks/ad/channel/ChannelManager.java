@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * (on success or after the 30-second timeout) calls InitNext again.
  */
 public class ChannelManager {
-    private static ArrayList<ChannelType> channels = new ArrayList();
+    private static ArrayList<ChannelType> channels = new ArrayList<>();
 
     public static void AddChannel(ChannelType _type) {
         if (_type != ChannelType.Null) {
@@ -25,7 +25,7 @@ public class ChannelManager {
         if (channels.size() == 0) {
             return ChannelType.Null;
         }
-        return (ChannelType) channels.get(0);
+        return channels.get(0);
     }
 
     public static void InitNext() {
