@@ -293,7 +293,7 @@ public class AdSDKApi {
                             mDialog.setButton(DialogInterface.BUTTON_POSITIVE, labClose, new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int arg1) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     mDialog.dismiss();
                                     mDialog = null;
                                 }
@@ -302,7 +302,7 @@ public class AdSDKApi {
                             // and cancels the pending auto-hide.
                             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
-                                public void onDismiss(DialogInterface paramDialogInterface) {
+                                public void onDismiss(DialogInterface dialogInterface) {
                                     GetHandler().removeMessages(MSG_HIDE_LOADING);
                                     DataCenter.isPlaying = false;
                                 }

@@ -59,12 +59,12 @@ public class LoadNet extends BaseNet {
      *
      * @param adType （广告平台）
      */
-    public String upLoadData(String adType, int adSide, String adResult) {
+    public String upLoadData(String adType, int adSite, String adResult) {
         ArrayList<BasicNameValuePair> postparams = getBasicParams();
         postparams.add(new BasicNameValuePair("adversion", adVersion));
         postparams.add(new BasicNameValuePair("type", adType));
         postparams.add(new BasicNameValuePair("result", adResult));
-        postparams.add(new BasicNameValuePair("site", adSide + ""));
+        postparams.add(new BasicNameValuePair("site", adSite + ""));
         postparams.add(new BasicNameValuePair("token", GPSDK.getToken()));
         String result = "";
         try {

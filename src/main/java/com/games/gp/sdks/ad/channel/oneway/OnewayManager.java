@@ -86,8 +86,8 @@ public class OnewayManager extends BaseChannel {
     }
 
     @Override
-    public void ShowVideo(int _type) {
-        super.ShowVideo(_type);
+    public void ShowVideo(int position) {
+        super.ShowVideo(position);
         // A ready ad plays at once. Otherwise the request is remembered and played from onAdReady.
         if (OnewaySdk.isPlacementAdPlayable()) {
             StopWait(ShowData.PushType.Video);
@@ -99,8 +99,8 @@ public class OnewayManager extends BaseChannel {
     }
 
     @Override
-    public void ShowAd(int _type) {
-        super.ShowAd(_type);
+    public void ShowAd(int position) {
+        super.ShowAd(position);
     }
 
     @Override
@@ -110,17 +110,17 @@ public class OnewayManager extends BaseChannel {
 
     @Override
     public boolean CanPlay(ShowData.PushType _type) {
-        boolean re = false;
+        boolean result = false;
         switch (_type) {
             case Video:
                 // Only Video can be playable, and only when an id exists and the error limit is
                 // not reached.
-                re = !(
+                result = !(
                         "".equals(onewayPublishId) ||
                                 IsErrorMax(_type)
                 );
                 break;
         }
-        return re;
+        return result;
     }
 }

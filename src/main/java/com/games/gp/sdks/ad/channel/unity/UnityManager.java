@@ -102,8 +102,8 @@ public class UnityManager extends BaseChannel {
     }
 
     @Override
-    public void ShowVideo(int _type) {
-        super.ShowVideo(_type);
+    public void ShowVideo(int position) {
+        super.ShowVideo(position);
         // Readiness is checked for placementId. If it is not ready, the request waits for
         // onUnityAdsReady.
         if (UnityAds.isReady(placementId)) {
@@ -116,16 +116,16 @@ public class UnityManager extends BaseChannel {
 
     @Override
     public boolean CanPlay(ShowData.PushType _type) {
-        boolean re = false;
+        boolean result = false;
         switch (_type) {
             case Video:
                 // Playability depends on appId and the error limit, not on placementId.
-                re = !(
+                result = !(
                         "".equals(appId) ||
                                 IsErrorMax(_type)
                 );
                 break;
         }
-        return re;
+        return result;
     }
 }

@@ -43,23 +43,23 @@ public class VungleManager extends BaseChannel {
 			boolean result = vunglePub.init(AdSDKApi.GetContext(),vungleId);
 			Logger.e("Vungle 初始化 : " + result);
 
-			AdConfig gloabAdConfig = vunglePub.getGlobalAdConfig();
-			if(gloabAdConfig != null){
-				gloabAdConfig.setSoundEnabled(true);	//默认开启声音
+			AdConfig globalAdConfig = vunglePub.getGlobalAdConfig();
+			if(globalAdConfig != null){
+				globalAdConfig.setSoundEnabled(true);	//默认开启声音
 			}
 			
 			vunglePub.setEventListeners(new EventListener(){
 
 				@Deprecated
 				@Override
-				public void onVideoView(boolean arg0, int arg1, int arg2) {
+				public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
 					Logger.i("Vungle onVideoView");
 				}
 
 				@Override
-				public void onAdUnavailable(String arg0) {
-					Logger.i("Vungle onAdUnavailable => arg0 = " + arg0);
-					OnError(ShowData.PushType.Video,arg0);
+				public void onAdUnavailable(String reason) {
+					Logger.i("Vungle onAdUnavailable => arg0 = " + reason);
+					OnError(ShowData.PushType.Video,reason);
 				}
 
 				@Override
@@ -69,10 +69,10 @@ public class VungleManager extends BaseChannel {
 				}
 
 				@Override
-				public void onAdPlayableChanged(boolean arg0) {
-					Logger.i("Vungle onAdPlayableChanged => arg0 = " + arg0);
+				public void onAdPlayableChanged(boolean isAdPlayable) {
+					Logger.i("Vungle onAdPlayableChanged => arg0 = " + isAdPlayable);
 					OnInitlized();
-					if(arg0 && IsWait(ShowData.PushType.Video)){
+					if(isAdPlayable && IsWait(ShowData.PushType.Video)){
 						StopWait(ShowData.PushType.Video);
 						OnLoaded(ShowData.PushType.Video);
 						if(vunglePub != null){
@@ -82,10 +82,10 @@ public class VungleManager extends BaseChannel {
 				}
 
 				@Override
-				public void onAdEnd(boolean arg0, boolean arg1) {
-					Logger.i("Vungle onAdEnd => arg0 = " + arg0 + " arg1 = " + arg1);
+				public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+					Logger.i("Vungle onAdEnd => arg0 = " + wasSuccessfulView + " arg1 = " + wasCallToActionClicked);
 					//true : 正常显示  false ：提前关闭
-					if(arg0){
+					if(wasSuccessfulView){
 						OnCompletion(ShowData.PushType.Video);
 					}else{
 						OnSkip();
@@ -105,8 +105,8 @@ public class VungleManager extends BaseChannel {
 	}
 
 	@Override
-	public void ShowVideo(int _id) {
-		super.ShowVideo(_id);
+	public void ShowVideo(int position) {
+		super.ShowVideo(position);
 		
 		if(vunglePub != null && vunglePub.isAdPlayable()){
 			StopWait(ShowData.PushType.Video);
@@ -119,20 +119,20 @@ public class VungleManager extends BaseChannel {
 
 	@Override
 	public boolean CanPlay(ShowData.PushType _type) {
-		boolean antoInit = false;
+		boolean result = false;
 		switch (_type) {
 		case Video:
 			if("".equals(vungleId) || IsErrorMax(_type)){
-				antoInit = false;
+				result = false;
 			}else{
-				antoInit = true;
+				result = true;
 			}
 			break;
 		default:
 			break;
 		}
 		
-		return antoInit;
+		return result;
 	}
 	
 }
