@@ -25,7 +25,7 @@ import com.games.gp.sdks.ad.util.DataCenter;
  */
 public class FacebookManager extends BaseChannel {
 
-    private static final int MSG_LOAD_VIDEO = 1;
+    private static final int MSG_LOAD_AD = 1;
     private static final int MSG_LOAD_BANNER = 2;
     private static final int MSG_DO_INIT_BANNER = 3;
 
@@ -117,7 +117,7 @@ public class FacebookManager extends BaseChannel {
                 });
 
                 // Preloads at once so an ad can be cached before the first show request.
-                GetHandler().sendEmptyMessage(MSG_LOAD_VIDEO);
+                GetHandler().sendEmptyMessage(MSG_LOAD_AD);
             }
         }
     }
@@ -140,10 +140,9 @@ public class FacebookManager extends BaseChannel {
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The config values must be integer strings, or Integer.parseInt throws
-        // NumberFormatException. The defaults -1 and -2 equal the Android MATCH_PARENT and
-        // WRAP_CONTENT constants.
-        int width = Integer.parseInt(DataCenter.GetStringFromConfig("bannerWidth", "-1"));
-        int height = Integer.parseInt(DataCenter.GetStringFromConfig("bannerHeight", "-2"));
+        // NumberFormatException.
+        int width = Integer.parseInt(DataCenter.GetStringFromConfig("bannerWidth", "" + RelativeLayout.LayoutParams.MATCH_PARENT));
+        int height = Integer.parseInt(DataCenter.GetStringFromConfig("bannerHeight", "" + RelativeLayout.LayoutParams.WRAP_CONTENT));
         int pos = Integer.parseInt(DataCenter.GetStringFromConfig("bannerPos", "0"));
         AdSize size = new AdSize(width, height);
         bannerView = new AdView(AdSDKApi.GetContext(), bannerId, size);
@@ -190,7 +189,7 @@ public class FacebookManager extends BaseChannel {
             interstitialAd.show();
         } else {
             WaitFor(_curAdType);
-            GetHandler().sendEmptyMessage(MSG_LOAD_VIDEO);
+            GetHandler().sendEmptyMessage(MSG_LOAD_AD);
         }
     }
 
@@ -204,7 +203,7 @@ public class FacebookManager extends BaseChannel {
             interstitialAd.show();
         } else {
             WaitFor(_curAdType);
-            GetHandler().sendEmptyMessage(MSG_LOAD_VIDEO);
+            GetHandler().sendEmptyMessage(MSG_LOAD_AD);
         }
     }
 
@@ -229,7 +228,7 @@ public class FacebookManager extends BaseChannel {
         }
     }
 
-    private void RequestVideo() {
+    private void RequestAd() {
         interstitialAd.loadAd();
     }
 
@@ -249,8 +248,8 @@ public class FacebookManager extends BaseChannel {
                 @Override
                 public void dispatchMessage(Message msg) {
                     switch (msg.what) {
-                        case MSG_LOAD_VIDEO:
-                            RequestVideo();
+                        case MSG_LOAD_AD:
+                            RequestAd();
                             break;
                         case MSG_LOAD_BANNER:
                             RequestBanner();
