@@ -60,12 +60,12 @@ public class BaoJiJiangshi extends Cocos2dxActivity{
 		Payment.Buy(billingStr[billingID], new PayCallback() {
 			
 			@Override
-			public void OnSuccess(String arg0) {
+			public void OnSuccess(String productId) {
 				Cocos2dxRenderer.nativeResult(true);
 			}
 			
 			@Override
-			public void OnFail(String arg0, String arg1) {
+			public void OnFail(String productId, String reason) {
 				ShowTip("The network is not good. Please try again");
 				Cocos2dxRenderer.nativeResult(false);
 			}
@@ -214,7 +214,6 @@ public class BaoJiJiangshi extends Cocos2dxActivity{
 		// The previous item is kept so that a null from GetPushData re-reports the last one.
 		// "nodata" is sent only when both are null.
 		preData = curData;
-		curData = null;
 		curData = AdSDKApi.GetPushData();		
 		
 		if(curData == null && preData == null)

@@ -24,8 +24,6 @@ public enum ChannelType {
     private String _name;
 
     private ChannelType(String name, boolean _initAtLoading) {
-        this._name = "";
-        this.needInitAtLoading = false;
         this._name = name;
         this.needInitAtLoading = _initAtLoading;
     }
@@ -66,12 +64,11 @@ public enum ChannelType {
      * Unknown or null input returns Null. Lower-casing ignores the device's locale.
      */
     public static ChannelType ParesType(String _type_name) {
-        ChannelType _type = Null;
         try {
             return valueOf(_type_name.toLowerCase(Locale.ROOT));
         } catch (Exception e) {
             e.printStackTrace();
-            return _type;
+            return Null;
         }
     }
 }

@@ -151,8 +151,7 @@ public class MobiGame {
                     } else {
                         // A download that fails while online marks the item as not to be retried.
                         // Offline failures keep it pending for a later round.
-                        boolean flag = Tools.isNetWorking(Global.gameContext);
-                        if (flag) {
+                        if (Tools.isNetWorking(Global.gameContext)) {
                             item.needTryLoadImage = false;
                         }
                     }

@@ -9,10 +9,6 @@ import com.games.gp.sdks.ad.models.ShowData;
 
 public class AdPlayCallbackImpl implements AdPlayCallback {
 
-	public AdPlayCallbackImpl() {
-		super();
-	}
-
 	@Override
 	public void onStart(ChannelType _channel, ShowData.PushType _type) {
 		AdSDKApi.HideLoading();
