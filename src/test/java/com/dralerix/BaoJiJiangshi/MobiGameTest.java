@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import adserver.AdServer;
 
-/** The promo ads (gmg, job 13) and the cross-promotion (job 6), with gmg as the only interstitial channel. */
+/** The promo ads (gmg) and the cross-promotion, with gmg as the only interstitial channel. */
 @RunWith(RobolectricTestRunner.class)
 public class MobiGameTest {
 	private static AdServer server;

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 
 import adserver.AdServer;
 
-/** The game's start (jobs 1 and 8) with the stand-in server's own data, and the log switch (job 14). */
+/** The game's start and its ad config load with the stand-in server's own data, and the log switch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static AdServer server;
