@@ -40,7 +40,7 @@ public class HomeWatcher {
 	}
 
 	public void startWatch() {
-		mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), Context.RECEIVER_EXPORTED);
+		mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 
 	public void stopWatch() {
