@@ -34,7 +34,8 @@ public class ImageDownloader {
 	 * The image at url, downloaded first if the cache lacks it; null when it can't be had.
 	 */
 	public Bitmap getAdPic(String url) {
-		if (!isHasFile(url)) {
+		File file = new File(getAdPicPath(url));
+		if (!file.exists()) {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -45,12 +46,12 @@ public class ImageDownloader {
 				FileOutputStream out = new FileOutputStream(tmp);
 				out.write(HttpClientUtil.ReadAll(conn.getInputStream()));
 				out.close();
-				tmp.renameTo(new File(getAdPicPath(url)));
+				tmp.renameTo(file);
 			} catch (Exception e) {
 				Logger.printStackTrace(e);
 				return null;
 			}
 		}
-		return BitmapFactory.decodeFile(getAdPicPath(url));
+		return BitmapFactory.decodeFile(file.getPath());
 	}
 }
